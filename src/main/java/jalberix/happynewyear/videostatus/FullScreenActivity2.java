@@ -158,10 +158,10 @@ public class FullScreenActivity2 extends AppCompatActivity {
                     URL url = new URL(video_url);
                     HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
                     urlConnection.connect();
-                    // A response other than 200 throws RuntimeException, which the IOException
-                    // catches below do not handle; the finally block still runs.
+                    // A response other than 200 throws IOException, which the catch below handles;
+                    // the finally block still runs.
                     if (urlConnection.getResponseCode() != HttpURLConnection.HTTP_OK) {
-                        throw new RuntimeException("response is not http_ok");
+                        throw new IOException("response is not http_ok");
                     }
                     inputStream = new BufferedInputStream(urlConnection.getInputStream());
 
