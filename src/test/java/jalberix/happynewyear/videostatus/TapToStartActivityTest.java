@@ -1,5 +1,8 @@
 package jalberix.happynewyear.videostatus;
 
+import static android.Manifest.permission.READ_EXTERNAL_STORAGE;
+import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -14,6 +17,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -62,6 +66,10 @@ public class TapToStartActivityTest {
         ShadowChoreographer.setPaused(true);
         Activity home = launch();
         assertEquals(TapToStartActivity.class, home.getClass());
+        assertEquals(home.getResources().getDisplayMetrics().widthPixels,
+                PreferenceManager.getDefaultSharedPreferences(home).getInt("screenWidth", 0));
+        assertArrayEquals(new String[] {WRITE_EXTERNAL_STORAGE, READ_EXTERNAL_STORAGE},
+                shadowOf(home).getLastRequestedPermission().requestedPermissions);
 
         assertWaveButton(home, R.id.lin_start, R.id.wave_start, "Tap to Start");
         assertWaveButton(home, R.id.lin_more, R.id.wave_more, "More");
