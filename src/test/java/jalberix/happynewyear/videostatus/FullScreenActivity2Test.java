@@ -38,7 +38,7 @@ public class FullScreenActivity2Test {
     }
 
     /** Taps Save, waits for the download and opens the saved-video screen that it starts. */
-    private static Activity save(Activity player) throws Exception {
+    static Activity save(Activity player) throws Exception {
         player.findViewById(R.id.lin_next).performClick();
         TestServer.awaitFetches();
         Intent saved = shadowOf(player).getNextStartedActivity();

@@ -35,9 +35,7 @@ public class VideoListActivityTest {
     @Test
     public void listsAVideoSavedFromThePlayerAndPlaysIt() throws Exception {
         TestServer.restart(TestServer.STUBS);
-        Activity player = FullScreenActivity2Test.player("Holi Colours", FullScreenActivity2Test.CATALOGUE + "Holi%20Colours.mp4");
-        player.findViewById(R.id.lin_next).performClick();
-        TestServer.awaitFetches();
+        FullScreenActivity2Test.save(FullScreenActivity2Test.player("Holi Colours", FullScreenActivity2Test.CATALOGUE + "Holi%20Colours.mp4"));
 
         Activity list = Robolectric.buildActivity(VideoListActivity.class).setup().get();
         ListView videos = list.findViewById(R.id.video_list);
@@ -58,7 +56,6 @@ public class VideoListActivityTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         ListView folders = new ListView(activity);
         folders.setAdapter(new DownloadAdapter(activity, new ArrayList<>(Arrays.asList("Holi", "Diwali"))));
-        activity.setContentView(folders);
         folders.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY));
         folders.layout(0, 0, 320, 480);
