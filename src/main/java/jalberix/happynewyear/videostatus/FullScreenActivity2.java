@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.MediaController;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 import android.widget.VideoView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -148,15 +149,16 @@ public class FullScreenActivity2 extends AppCompatActivity {
                 if (!outputFile.getCanonicalPath().startsWith(directoryPath + File.separator)) {
                     throw new IOException("Invalid file name: " + fileName);
                 }
-                // path is set only after the name check passes; a refused name leaves it unset for
-                // the next screen.
+                // path is set only after the name check passes; a refused name opens no next
+                // screen.
                 path = v_folderpath + fileName;
 
                 FileOutputStream fileOutput = new FileOutputStream(outputFile);
                 BufferedInputStream inputStream = null;
+                HttpURLConnection urlConnection = null;
                 try {
                     URL url = new URL(video_url);
-                    HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+                    urlConnection = (HttpURLConnection) url.openConnection();
                     urlConnection.connect();
                     // A response other than 200 throws IOException, which the catch below handles;
                     // the finally block still runs.
@@ -175,18 +177,25 @@ public class FullScreenActivity2 extends AppCompatActivity {
                 } catch (MalformedURLException e) {
                     progressDialog.dismiss();
                     e.printStackTrace();
+                    outputFile.delete();
+                    return null;
                 } catch (IOException e) {
                     progressDialog.dismiss();
                     e.printStackTrace();
+                    outputFile.delete();
+                    return null;
                 } finally {
                     // Whatever the outcome, the output file and any opened input stream are
-                    // closed.
+                    // closed, and the connection is released.
                     fileOutput.flush();
                     fileOutput.close();
                     if (inputStream != null)
                         inputStream.close();
+                    if (urlConnection != null)
+                        urlConnection.disconnect();
                     progressDialog.dismiss();
                 }
+                return path;
             } catch (IOException e) {
                 progressDialog.dismiss();
                 e.printStackTrace();
@@ -198,6 +207,11 @@ public class FullScreenActivity2 extends AppCompatActivity {
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
             progressDialog.dismiss();
+            // A failed or refused download (null) opens no next screen.
+            if (s == null) {
+                Toast.makeText(FullScreenActivity2.this, "Download failed", Toast.LENGTH_SHORT).show();
+                return;
+            }
             // VideoMediaActivity receives the song title as "Cat_title_h" and the saved file
             // location as "path".
             intent.putExtra("Cat_title_h", sng_title);

@@ -67,6 +67,7 @@ public class SongsListActivity extends AppCompatActivity {
 		txt_title = (TextView) findViewById(R.id.txt_title);
 		list_of_songs = (RecyclerView) findViewById(R.id.list_of_songs);
 		txt_title.setText(getResources().getString(R.string.app_name));
+		title_tag = getIntent().getStringExtra("Title");
 		lin_back = (LinearLayout) findViewById(R.id.lin_back);
 		lin_back.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -99,6 +100,7 @@ public class SongsListActivity extends AppCompatActivity {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		progressDialog.dismiss();
 	}
 	public void onBackPressed() {
 		super.onBackPressed();

@@ -216,8 +216,8 @@ public class StartActivity extends AppCompatActivity {
 					ob1.setVideo_url(video_url);
 					ob1.setImage_url(image_url);
 					arrVideoStatus.add(ob1);
-					Model.setArrVideoStatus(arrVideoStatus);
 				}
+				Model.setArrVideoStatus(arrVideoStatus);
 			}
 		} catch (ClientProtocolException e) {
 		} catch (IOException e) {

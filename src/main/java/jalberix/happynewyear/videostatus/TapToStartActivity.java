@@ -305,7 +305,7 @@ public class TapToStartActivity extends Activity {
             strResponse = EntityUtils.toString(entity);
 
             JSONObject obj = new JSONObject(strResponse);
-            success = obj.getInt("success");
+            int success = obj.getInt("success");
             if (success == 1) {
                 JSONArray arrAdData = obj.getJSONArray("data");
                 for (int i = 0; i < 6; i++) {

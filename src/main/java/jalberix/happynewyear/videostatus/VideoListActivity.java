@@ -60,6 +60,7 @@ public class VideoListActivity extends AppCompatActivity {
         });
 
         lst = (ListView) findViewById(R.id.video_list);
+        lst.setEmptyView(txt_novideo);
 
         try{
             File list[] = new File(Environment.getExternalStorageDirectory().toString() +"/"+ UtillConstant.app_name+"/").listFiles();

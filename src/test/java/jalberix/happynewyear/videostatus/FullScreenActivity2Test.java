@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
 import java.io.File;
@@ -70,11 +71,15 @@ public class FullScreenActivity2Test {
     }
 
     @Test
-    public void refusesATitleOutsideTheFolderAndSurvivesAMissingVideo() throws Exception {
-        Activity saved = save(player("../x", CATALOGUE + "Holi%20Colours.mp4"));
+    public void reportsARefusedTitleOrAMissingVideoWithoutOpeningTheSavedScreen() throws Exception {
+        for (Activity player : new Activity[] {player("../x", CATALOGUE + "Holi%20Colours.mp4"),
+                player("Gone", CATALOGUE + "Gone.mp4")}) {
+            player.findViewById(R.id.lin_next).performClick();
+            TestServer.awaitFetches();
+            assertNull(shadowOf(player).getNextStartedActivity());
+            assertEquals("Download failed", ShadowToast.getTextOfLatestToast());
+        }
         assertFalse(new File(Environment.getExternalStorageDirectory(), "x.mp4").exists());
-        assertNull(shadowOf((VideoView) saved.findViewById(R.id.video_view)).getVideoPath());
-
-        save(player("Gone", CATALOGUE + "Gone.mp4"));
+        assertFalse(new File(Environment.getExternalStorageDirectory(), "Holi Video Status/Gone.mp4").exists());
     }
 }

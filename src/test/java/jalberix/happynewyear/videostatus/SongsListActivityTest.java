@@ -5,8 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -16,9 +18,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.concurrent.CountDownLatch;
 
 import jalberix.happynewyear.videostatus.Model.Model;
 
@@ -48,5 +52,27 @@ public class SongsListActivityTest {
         assertEquals(FullScreenActivity2.class.getName(), player.getComponent().getClassName());
         assertEquals("Holi Colours", player.getStringExtra("Song_title"));
         assertEquals(Model.getArrVideoStatus().get(1).getVideo_url(), player.getStringExtra("Video_url"));
+    }
+
+    /** The fetch waits behind a held task until the activity is gone, as on a rotation mid-load. */
+    @Test
+    public void closesItsLoadingDialogWhenDestroyedMidFetch() throws Exception {
+        TestServer.restart(TestServer.STUBS);
+        Model.setArrVideoStatus(new ArrayList<>());
+        CountDownLatch rotated = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+            try {
+                rotated.await();
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        });
+        ActivityController<SongsListActivity> songs = Robolectric.buildActivity(SongsListActivity.class).setup();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        songs.pause().stop().destroy();
+        boolean leaked = loading.isShowing();
+        rotated.countDown();
+        TestServer.awaitFetches();
+        assertFalse(leaked);
     }
 }

@@ -35,7 +35,7 @@ public class DownloadAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return arrayList_fldr.size();
+        return arrayList_fldr.get(position);
     }
 
     @Override
