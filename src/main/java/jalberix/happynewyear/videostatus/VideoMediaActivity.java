@@ -33,19 +33,16 @@ public class VideoMediaActivity extends AppCompatActivity {
         });
 
         cat_title = getIntent().getStringExtra("Cat_title_h");
-        // FullScreenActivity2 leaves path unset when the file name was refused: nothing plays.
         path = getIntent().getStringExtra("path");
 
         txt_title = (TextView) findViewById(R.id.txt_title);
         txt_title.setText(cat_title);
 
         video_view = (VideoView) findViewById(R.id.video_view);
-        if (path != null) {
-            MediaController mediaController = new MediaController(VideoMediaActivity.this);
-            mediaController.setAnchorView(video_view);
-            video_view.setMediaController(mediaController);
-            video_view.setVideoPath(path);
-            video_view.start();
-        }
+        MediaController mediaController = new MediaController(VideoMediaActivity.this);
+        mediaController.setAnchorView(video_view);
+        video_view.setMediaController(mediaController);
+        video_view.setVideoPath(path);
+        video_view.start();
     }
 }

@@ -109,7 +109,6 @@ public class TapToStartActivityTest {
 
         List<String> apps = Files.readAllLines(TestServer.STUBS.resolve("promo/apps.tsv"));
         RecyclerView grid = home.findViewById(R.id.ad_recycle_view);
-        android.view.ViewGroup root = (android.view.ViewGroup) grid.getParent();
         assertEquals(6, grid.getChildCount());
         for (int i = 0; i < 6; i++) {
             TextView name = grid.getChildAt(i).findViewById(R.id.appname);
