@@ -79,19 +79,19 @@ public class AdViewExitActivity extends Activity implements View.OnClickListener
      * grid.
      */
     private void setContentView() {
-        waveView_Yes = (WaveView) findViewById(R.id.waveView_Yes);
+        waveView_Yes = findViewById(R.id.waveView_Yes);
         waveView_Yes.setBorder(0, mBorderColor);
         mWaveHelper_Yes = new WaveHelper(waveView_Yes);
         waveView_Yes.setShapeType(WaveView.ShapeType.SQUARE);
         waveView_Yes.setWaveColor(Color.parseColor(getResources().getString(R.string.first_color)), Color.parseColor(getResources().getString(R.string.second_color)));
-        waveView_No = (WaveView) findViewById(R.id.waveView_No);
+        waveView_No = findViewById(R.id.waveView_No);
         waveView_No.setBorder(0, mBorderColor);
         mWaveHelper_No = new WaveHelper(waveView_No);
         waveView_No.setShapeType(WaveView.ShapeType.SQUARE);
         waveView_No.setWaveColor(Color.parseColor(getResources().getString(R.string.first_color)), Color.parseColor(getResources().getString(R.string.second_color)));
 
-        txt_nav = (TextView) findViewById(R.id.txt_nav);
-        txt_privacyPolicy = (TextView) findViewById(R.id.txt_exit_privacy);
+        txt_nav = findViewById(R.id.txt_nav);
+        txt_privacyPolicy = findViewById(R.id.txt_exit_privacy);
         // ADS_BY holds an HTML anchor, so it is parsed into a Spanned to show as link text.
         Spanned result = Html.fromHtml(JalbeRix_Const.ADS_BY);
         txt_privacyPolicy.setTextColor(Color.WHITE);
@@ -104,8 +104,8 @@ public class AdViewExitActivity extends Activity implements View.OnClickListener
                 startActivity(intent);
             }
         });
-        btnYes = (LinearLayout) findViewById(R.id.btnyes);
-        btnNo = (LinearLayout) findViewById(R.id.btnno);
+        btnYes = findViewById(R.id.btnyes);
+        btnNo = findViewById(R.id.btnno);
 
         btnYes.setOnClickListener(this);
         btnNo.setOnClickListener(this);
@@ -210,7 +210,7 @@ public class AdViewExitActivity extends Activity implements View.OnClickListener
         arrAdData = AdData.getArrAdDataExit();
         boolean bShowAds = arrAdData.size() > 0;
         if (bShowAds) {
-            ad_exit_recycle_view = (RecyclerView) findViewById(R.id.ad_exit_recycle_view);
+            ad_exit_recycle_view = findViewById(R.id.ad_exit_recycle_view);
             ad_exit_recycle_view.setHasFixedSize(true);
             // Freezing stops layout and scroll updates, so the grid stays as first laid out.
             ad_exit_recycle_view.setLayoutFrozen(true);

@@ -19,9 +19,9 @@ public class AdViewHolderView extends RecyclerView.ViewHolder {
 
     public AdViewHolderView(View view) {
         super(view);
-        appicon = (ImageView) view.findViewById(R.id.appicon);
-        waveView_appName = (WaveView) view.findViewById(R.id.waveView_appName);
-        appname = (TextView) view.findViewById(R.id.appname);
-        rel_cardList = (RelativeLayout) view.findViewById(R.id.rel_cardList);
+        appicon = view.findViewById(R.id.appicon);
+        waveView_appName = view.findViewById(R.id.waveView_appName);
+        appname = view.findViewById(R.id.appname);
+        rel_cardList = view.findViewById(R.id.rel_cardList);
     }
 }

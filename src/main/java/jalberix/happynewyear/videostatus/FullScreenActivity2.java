@@ -49,7 +49,7 @@ public class FullScreenActivity2 extends AppCompatActivity {
         setContentView(R.layout.full_screen_layout);
         // When the flag is set, the banner goes at the bottom center of banner_adView.
         if (JalbeRix_Const.isActive_Flag) {
-            RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.banner_adView);
+            RelativeLayout relativeLayout = findViewById(R.id.banner_adView);
             final Banner banner = new Banner(this);
             RelativeLayout.LayoutParams bannerParameters =
                     new RelativeLayout.LayoutParams(
@@ -62,7 +62,7 @@ public class FullScreenActivity2 extends AppCompatActivity {
 
         progressDialog = new ProgressDialog(FullScreenActivity2.this);
 
-        lin_back = (LinearLayout) findViewById(R.id.lin_back);
+        lin_back = findViewById(R.id.lin_back);
         lin_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -75,10 +75,10 @@ public class FullScreenActivity2 extends AppCompatActivity {
         // Song_title is both the shown title and the base of the saved file name.
         sng_title = getIntent().getStringExtra("Song_title");
 
-        txt_title = (TextView) findViewById(R.id.txt_title);
+        txt_title = findViewById(R.id.txt_title);
         txt_title.setText(sng_title);
 
-        full_view = (VideoView) findViewById(R.id.full_video_view);
+        full_view = findViewById(R.id.full_video_view);
         full_view.setVideoPath(video_url);
 
         mediaController = new MediaController(FullScreenActivity2.this);
@@ -88,7 +88,7 @@ public class FullScreenActivity2 extends AppCompatActivity {
         full_view.setMediaController(mediaController);
         full_view.start();
 
-        lin_next = (LinearLayout) findViewById(R.id.lin_next);
+        lin_next = findViewById(R.id.lin_next);
         lin_next.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

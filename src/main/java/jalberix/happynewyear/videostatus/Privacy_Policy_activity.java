@@ -19,7 +19,7 @@ public class Privacy_Policy_activity extends Activity {
 			requestWindowFeature(Window.FEATURE_NO_TITLE);
 			setContentView(R.layout.privacy_policy);
 
-			webview = (WebView) findViewById(R.id.webview);
+			webview = findViewById(R.id.webview);
 			webview.getSettings().setJavaScriptEnabled(true);
 			webview.setScrollBarStyle(WebView.SCROLLBARS_OUTSIDE_OVERLAY);
 

@@ -17,9 +17,9 @@ public class SongListViewHolderView extends RecyclerView.ViewHolder {
  
     public SongListViewHolderView(View view) {
         super(view);
-        img_icon = (ImageView) view.findViewById(R.id.img_icon);
-        txt_songs_title = (TextView) view.findViewById(R.id.txt_songs_title);
-        rel_cardList = (RelativeLayout)view.findViewById(R.id.rel_cardList);
+        img_icon = view.findViewById(R.id.img_icon);
+        txt_songs_title = view.findViewById(R.id.txt_songs_title);
+        rel_cardList = view.findViewById(R.id.rel_cardList);
     }
  
 }

@@ -64,11 +64,11 @@ public class SongsListActivity extends AppCompatActivity {
 			bannerParameters.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 			adView.addView(banner, bannerParameters);
 		}
-		txt_title = (TextView) findViewById(R.id.txt_title);
-		list_of_songs = (RecyclerView) findViewById(R.id.list_of_songs);
+		txt_title = findViewById(R.id.txt_title);
+		list_of_songs = findViewById(R.id.list_of_songs);
 		txt_title.setText(getResources().getString(R.string.app_name));
 		title_tag = getIntent().getStringExtra("Title");
-		lin_back = (LinearLayout) findViewById(R.id.lin_back);
+		lin_back = findViewById(R.id.lin_back);
 		lin_back.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -66,7 +66,7 @@ public class StartActivity extends AppCompatActivity {
 				return;
 			}
 			// Get layout for native ad
-			LinearLayout layout = (LinearLayout) findViewById(R.id.nativeAdLayout);
+			LinearLayout layout = findViewById(R.id.nativeAdLayout);
 
 			// Show image
 			ImageView image = new ImageView(StartActivity.this);
@@ -88,7 +88,7 @@ public class StartActivity extends AppCompatActivity {
 
 		@Override
 		public void onFailedToReceiveAd(Ad ad) {
-			LinearLayout layout = (LinearLayout) findViewById(R.id.nativeAdLayout);
+			LinearLayout layout = findViewById(R.id.nativeAdLayout);
 
 			TextView title = new TextView(StartActivity.this);
 			title.setText("Error while loading Native Ad");
@@ -126,9 +126,9 @@ public class StartActivity extends AppCompatActivity {
 			adView.addView(banner, bannerParameters);
 		}
 		new VideoStatusDataStartFetch().execute();
-		li_start = (LinearLayout) findViewById(R.id.start_activity);
-		li_download = (LinearLayout) findViewById(R.id.my_download);
-		lin_back = (LinearLayout) findViewById(R.id.lin_back);
+		li_start = findViewById(R.id.start_activity);
+		li_download = findViewById(R.id.my_download);
+		lin_back = findViewById(R.id.lin_back);
 
 		li_start.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -147,7 +147,7 @@ public class StartActivity extends AppCompatActivity {
 					dial.getWindow().setBackgroundDrawable(
 							new ColorDrawable(android.graphics.Color.TRANSPARENT));
 					dial.setCanceledOnTouchOutside(true);
-					Button btn_try = (Button) dial
+					Button btn_try = dial
 							.findViewById(R.id.btn_try_again);
 					btn_try.setOnClickListener(new View.OnClickListener() {
 

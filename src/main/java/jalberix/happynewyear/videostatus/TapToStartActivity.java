@@ -110,7 +110,7 @@ public class TapToStartActivity extends Activity {
 
         if (JalbeRix_Const.isActive_Flag) {
             StartAppSDK.init(this, JalbeRix_Const.STARTAPP_PUB_ID, true);
-            RelativeLayout layout = (RelativeLayout) findViewById(R.id.banner_adView);
+            RelativeLayout layout = findViewById(R.id.banner_adView);
             Banner startAppBanner = new Banner(this);
             RelativeLayout.LayoutParams bannerParameters =
                     new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
@@ -138,22 +138,22 @@ public class TapToStartActivity extends Activity {
 
     //Initialize views and click events
     private void setContentView() {
-        waveView_start = (WaveView) findViewById(R.id.wave_start);
+        waveView_start = findViewById(R.id.wave_start);
         waveView_start.setBorder(0, mBorderColor);
         mWaveHelper_Start = new WaveHelper_Start(waveView_start);
         waveView_start.setShapeType(WaveView.ShapeType.SQUARE);
         waveView_start.setWaveColor(Color.parseColor(getResources().getString(R.string.first_color)),
                 Color.parseColor(getResources().getString(R.string.second_color)));
 
-        waveView_more = (WaveView) findViewById(R.id.wave_more);
+        waveView_more = findViewById(R.id.wave_more);
         waveView_more.setBorder(0, mBorderColor);
         mWaveHelper_More = new WaveHelper_Start(waveView_more);
         waveView_more.setShapeType(WaveView.ShapeType.SQUARE);
         waveView_more.setWaveColor(Color.parseColor(getResources().getString(R.string.first_color)),
                 Color.parseColor(getResources().getString(R.string.second_color)));
 
-        btnTapToStart = (LinearLayout) findViewById(R.id.lin_start);
-        btnMore = (LinearLayout) findViewById(R.id.lin_more);
+        btnTapToStart = findViewById(R.id.lin_start);
+        btnMore = findViewById(R.id.lin_more);
 
         btnTapToStart.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -199,7 +199,7 @@ public class TapToStartActivity extends Activity {
 
         if (success == 1 && arrAdDataStart.size() > 0) {
 
-            txt_privacyPolicy = (TextView) findViewById(R.id.txt_start_privacy);
+            txt_privacyPolicy = findViewById(R.id.txt_start_privacy);
             Spanned sp = Html.fromHtml(JalbeRix_Const.ADS_BY);
             txt_privacyPolicy.setText(sp);
             txt_privacyPolicy.setOnClickListener(new View.OnClickListener() {
@@ -212,7 +212,7 @@ public class TapToStartActivity extends Activity {
                 }
             });
 
-            lin_see_all = (LinearLayout) findViewById(R.id.lin_see_all);
+            lin_see_all = findViewById(R.id.lin_see_all);
             lin_see_all.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -222,7 +222,7 @@ public class TapToStartActivity extends Activity {
                 }
             });
 
-            ad_recycle_view = (RecyclerView) findViewById(R.id.ad_recycle_view);
+            ad_recycle_view = findViewById(R.id.ad_recycle_view);
             ad_recycle_view.setHasFixedSize(true);
             ad_recycle_view.setLayoutFrozen(true);
             GridLayoutManager layoutManager = null;

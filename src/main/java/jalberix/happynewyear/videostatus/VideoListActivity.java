@@ -38,7 +38,7 @@ public class VideoListActivity extends AppCompatActivity {
 
 
         if (JalbeRix_Const.isActive_Flag){
-            RelativeLayout layout = (RelativeLayout) findViewById(R.id.banner_adView);
+            RelativeLayout layout = findViewById(R.id.banner_adView);
             Banner startAppBanner = new Banner(this);
             RelativeLayout.LayoutParams bannerParameters =
                     new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
@@ -49,9 +49,9 @@ public class VideoListActivity extends AppCompatActivity {
         }
 
 
-        txt_novideo = (TextView)findViewById(R.id.txt_novideo);
+        txt_novideo = findViewById(R.id.txt_novideo);
 
-        lin_back = (LinearLayout)findViewById(R.id.lin_back);
+        lin_back = findViewById(R.id.lin_back);
         lin_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -59,7 +59,7 @@ public class VideoListActivity extends AppCompatActivity {
             }
         });
 
-        lst = (ListView) findViewById(R.id.video_list);
+        lst = findViewById(R.id.video_list);
         lst.setEmptyView(txt_novideo);
 
         try{

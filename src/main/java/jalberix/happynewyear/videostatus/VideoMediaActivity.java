@@ -24,7 +24,7 @@ public class VideoMediaActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.video_media_layout);
 
-        lin_back = (LinearLayout) findViewById(R.id.lin_back);
+        lin_back = findViewById(R.id.lin_back);
         lin_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -35,10 +35,10 @@ public class VideoMediaActivity extends AppCompatActivity {
         cat_title = getIntent().getStringExtra("Cat_title_h");
         path = getIntent().getStringExtra("path");
 
-        txt_title = (TextView) findViewById(R.id.txt_title);
+        txt_title = findViewById(R.id.txt_title);
         txt_title.setText(cat_title);
 
-        video_view = (VideoView) findViewById(R.id.video_view);
+        video_view = findViewById(R.id.video_view);
         MediaController mediaController = new MediaController(VideoMediaActivity.this);
         mediaController.setAnchorView(video_view);
         video_view.setMediaController(mediaController);
