@@ -102,7 +102,7 @@ public class FullScreenActivity2 extends AppCompatActivity {
                     dir.mkdirs();
                 }
                 v_folderpath = v_root_folderPath + "/";
-                new progressBack().execute();
+                new VideoDownload().execute();
             }
         });
     }
@@ -122,7 +122,7 @@ public class FullScreenActivity2 extends AppCompatActivity {
         super.onDestroy();
     }
 
-    private class progressBack extends AsyncTask<String, String, String> {
+    private class VideoDownload extends AsyncTask<String, String, String> {
 
         @Override
         protected void onPreExecute() {

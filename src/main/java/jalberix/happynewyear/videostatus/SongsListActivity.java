@@ -82,7 +82,7 @@ public class SongsListActivity extends AppCompatActivity {
 
 		arrVideoData = Model.getArrVideoStatus();
 		if(arrVideoData.size() > 0) {
-			showAd();
+			showSongs();
 		} else {
 			new VideoStatusDataStartFetch().execute();
 		}
@@ -106,10 +106,10 @@ public class SongsListActivity extends AppCompatActivity {
 		super.onBackPressed();
 		finish();
 	}
-	private void showAd() {
+	private void showSongs() {
 		arrVideoData = Model.getArrVideoStatus();
-		boolean adVisible = arrVideoData.size() > 0;
-		if (adVisible) {
+		boolean songsVisible = arrVideoData.size() > 0;
+		if (songsVisible) {
 			list_of_songs.setHasFixedSize(true);
 			list_of_songs.setLayoutFrozen(true);
 			GridLayoutManager mLayoutManager = new GridLayoutManager(this,3);
@@ -129,10 +129,10 @@ public class SongsListActivity extends AppCompatActivity {
 						}
 					});
 		} else {
-			callWhenAdNotVisible();
+			callWhenSongsNotVisible();
 		}
 	}
-	private void getAdDataStart() {
+	private void getVideoStatusData() {
 		HttpClient client = new DefaultHttpClient();
 		HttpPost post = new HttpPost(
 				"http://videostatus.example/videostatus_adservice/get_all_video_data.php");
@@ -165,7 +165,7 @@ public class SongsListActivity extends AppCompatActivity {
 		} catch (JSONException e) {
 		}
 	}
-	private void callWhenAdNotVisible() {
+	private void callWhenSongsNotVisible() {
 	}
 	private class VideoStatusDataStartFetch extends AsyncTask<Void, Void, Void> {
 		@Override
@@ -176,7 +176,7 @@ public class SongsListActivity extends AppCompatActivity {
 
 		@Override
 		protected Void doInBackground(Void... arg0) {
-			getAdDataStart();
+			getVideoStatusData();
 			return null;
 		}
 
@@ -184,7 +184,7 @@ public class SongsListActivity extends AppCompatActivity {
 		protected void onPostExecute(Void aVoid) {
 			super.onPostExecute(aVoid);
 			progressDialog.dismiss();
-			showAd();
+			showSongs();
 		}
 	}
 }

@@ -191,7 +191,7 @@ public class StartActivity extends AppCompatActivity {
 			}
 		});
 	}
-	private void getAdDataStart() {
+	private void getVideoStatusData() {
 		HttpClient client = new DefaultHttpClient();
 		HttpPost post = new HttpPost(
 				"http://videostatus.example/videostatus_adservice/get_all_video_data.php");
@@ -231,7 +231,7 @@ public class StartActivity extends AppCompatActivity {
 		}
 		@Override
 		protected Void doInBackground(Void... arg0) {
-			getAdDataStart();
+			getVideoStatusData();
 			return null;
 		}
 		@Override

@@ -425,11 +425,11 @@ public class TapToStartActivity extends Activity {
             holder.appname.setSelected(true);
 
             holder.waveView_appName.setBorder(0, mBorderColor);
-            WaveHelper mWaveHelper_Exit = new WaveHelper(holder.waveView_appName);
+            WaveHelper waveHelper = new WaveHelper(holder.waveView_appName);
             holder.waveView_appName.setShapeType(WaveView.ShapeType.SQUARE);
             holder.waveView_appName.setWaveColor(Color.parseColor(getResources().getString(R.string.first_color)),
                     Color.parseColor(getResources().getString(R.string.second_color)));
-            mWaveHelper_Exit.start();
+            waveHelper.start();
 
         }
 
@@ -464,11 +464,11 @@ public class TapToStartActivity extends Activity {
     }
 
     private boolean checkPermission() {
-        int res2, resssss;
-        res2 = ContextCompat.checkSelfPermission(mContext, WRITE_EXTERNAL_STORAGE);
-        resssss = ContextCompat.checkSelfPermission(mContext, READ_EXTERNAL_STORAGE);
+        int writePermission, readPermission;
+        writePermission = ContextCompat.checkSelfPermission(mContext, WRITE_EXTERNAL_STORAGE);
+        readPermission = ContextCompat.checkSelfPermission(mContext, READ_EXTERNAL_STORAGE);
 
-        return res2 == PackageManager.PERMISSION_GRANTED && resssss == PackageManager.PERMISSION_GRANTED;
+        return writePermission == PackageManager.PERMISSION_GRANTED && readPermission == PackageManager.PERMISSION_GRANTED;
     }
 
     private void requestPermission() {
