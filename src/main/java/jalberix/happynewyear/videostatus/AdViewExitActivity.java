@@ -126,7 +126,7 @@ public class AdViewExitActivity extends Activity implements View.OnClickListener
             case R.id.btnyes:
                 // Yes sends an "ACTION_CLOSE" broadcast before finishing; No only finishes this
                 // screen.
-                sendBroadcast(new Intent("ACTION_CLOSE"));
+                sendBroadcast(new Intent(TapToStartActivity.ACTION_CLOSE));
                 finish();
                 break;
             case R.id.btnno:

@@ -138,14 +138,14 @@ public class StartActivity extends AppCompatActivity {
 				NetworkInfo mobileInfo = conMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 				NetworkInfo wifiInfo = conMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 				if ((mobileInfo == null
-						|| mobileInfo.getState() != android.net.NetworkInfo.State.CONNECTED)
+						|| mobileInfo.getState() != NetworkInfo.State.CONNECTED)
 						&& (wifiInfo == null
-								|| wifiInfo.getState() != android.net.NetworkInfo.State.CONNECTED)) {
+								|| wifiInfo.getState() != NetworkInfo.State.CONNECTED)) {
 					final Dialog dial = new Dialog(StartActivity.this);
 					dial.requestWindowFeature(Window.FEATURE_NO_TITLE);
 					dial.setContentView(R.layout.no_internet_dialog);
 					dial.getWindow().setBackgroundDrawable(
-							new ColorDrawable(android.graphics.Color.TRANSPARENT));
+							new ColorDrawable(Color.TRANSPARENT));
 					dial.setCanceledOnTouchOutside(true);
 					Button btn_try = dial
 							.findViewById(R.id.btn_try_again);

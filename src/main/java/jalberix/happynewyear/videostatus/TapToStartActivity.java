@@ -102,7 +102,7 @@ public class TapToStartActivity extends Activity {
         mContext = this;
         activity = TapToStartActivity.this;
 
-        if (Build.VERSION.SDK_INT > 21) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             if (!checkPermission()) {
                 requestPermission();
             }
@@ -205,7 +205,7 @@ public class TapToStartActivity extends Activity {
             txt_privacyPolicy.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Intent intent = new Intent(mContext, jalberix.happynewyear.videostatus.Privacy_Policy_activity.class);
+                    Intent intent = new Intent(mContext, Privacy_Policy_activity.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivity(intent);
 
@@ -225,8 +225,7 @@ public class TapToStartActivity extends Activity {
             ad_recycle_view = findViewById(R.id.ad_recycle_view);
             ad_recycle_view.setHasFixedSize(true);
             ad_recycle_view.setLayoutFrozen(true);
-            GridLayoutManager layoutManager = null;
-            layoutManager = new GridLayoutManager(this, 3); // (Context context, int spanCount)
+            GridLayoutManager layoutManager = new GridLayoutManager(this, 3); // (Context context, int spanCount)
             layoutManager.setOrientation(GridLayoutManager.VERTICAL);
             ad_recycle_view.setLayoutManager(layoutManager);
 
@@ -263,8 +262,7 @@ public class TapToStartActivity extends Activity {
             httpPost.setEntity(new UrlEncodedFormEntity(postName));
             HttpResponse response = httpClient.execute(httpPost);
             HttpEntity entity = response.getEntity();
-            String strResponse = null;
-            strResponse = EntityUtils.toString(entity);
+            String strResponse = EntityUtils.toString(entity);
 
             JSONObject obj = new JSONObject(strResponse);
             success = obj.getInt("success");
@@ -301,8 +299,7 @@ public class TapToStartActivity extends Activity {
             httpPost.setEntity(new UrlEncodedFormEntity(postName));
             HttpResponse response = httpClient.execute(httpPost);
             HttpEntity entity = response.getEntity();
-            String strResponse = null;
-            strResponse = EntityUtils.toString(entity);
+            String strResponse = EntityUtils.toString(entity);
 
             JSONObject obj = new JSONObject(strResponse);
             int success = obj.getInt("success");
@@ -453,7 +450,7 @@ public class TapToStartActivity extends Activity {
 
     @Override
     public void onBackPressed() {
-        startActivity(new Intent(mContext, jalberix.happynewyear.videostatus.AdViewExitActivity.class));
+        startActivity(new Intent(mContext, AdViewExitActivity.class));
     }
 
 
@@ -464,9 +461,8 @@ public class TapToStartActivity extends Activity {
     }
 
     private boolean checkPermission() {
-        int writePermission, readPermission;
-        writePermission = ContextCompat.checkSelfPermission(mContext, WRITE_EXTERNAL_STORAGE);
-        readPermission = ContextCompat.checkSelfPermission(mContext, READ_EXTERNAL_STORAGE);
+        int writePermission = ContextCompat.checkSelfPermission(mContext, WRITE_EXTERNAL_STORAGE);
+        int readPermission = ContextCompat.checkSelfPermission(mContext, READ_EXTERNAL_STORAGE);
 
         return writePermission == PackageManager.PERMISSION_GRANTED && readPermission == PackageManager.PERMISSION_GRANTED;
     }
@@ -500,8 +496,8 @@ public class TapToStartActivity extends Activity {
     }
 
     public static class AdData {
-        public static ArrayList<TapToStartActivity.AdData> arrAdDataStart = new ArrayList<>();
-        public static ArrayList<TapToStartActivity.AdData> arrAdDataExit = new ArrayList<>();
+        public static ArrayList<AdData> arrAdDataStart = new ArrayList<>();
+        public static ArrayList<AdData> arrAdDataExit = new ArrayList<>();
 
         String app_name = "", package_name = "", app_icon = "";
 
@@ -509,12 +505,12 @@ public class TapToStartActivity extends Activity {
         public AdData() {
         }
 
-        public static ArrayList<TapToStartActivity.AdData> getArrAdDataStart() {
+        public static ArrayList<AdData> getArrAdDataStart() {
             return arrAdDataStart;
         }
 
-        public static void setArrAdDataStart(ArrayList<TapToStartActivity.AdData> arrAdDataStart) {
-            TapToStartActivity.AdData.arrAdDataStart = arrAdDataStart;
+        public static void setArrAdDataStart(ArrayList<AdData> arrAdDataStart) {
+            AdData.arrAdDataStart = arrAdDataStart;
         }
 
         public String getApp_name() {
@@ -541,12 +537,12 @@ public class TapToStartActivity extends Activity {
             this.app_icon = app_icon;
         }
 
-        public static ArrayList<TapToStartActivity.AdData> getArrAdDataExit() {
+        public static ArrayList<AdData> getArrAdDataExit() {
             return arrAdDataExit;
         }
 
-        public static void setArrAdDataExit(ArrayList<TapToStartActivity.AdData> arrAdDataExit) {
-            TapToStartActivity.AdData.arrAdDataExit = arrAdDataExit;
+        public static void setArrAdDataExit(ArrayList<AdData> arrAdDataExit) {
+            AdData.arrAdDataExit = arrAdDataExit;
         }
     }
 
