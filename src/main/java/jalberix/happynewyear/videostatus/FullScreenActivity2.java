@@ -23,7 +23,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.net.HttpURLConnection;
-import java.net.MalformedURLException;
 import java.net.URL;
 
 /**
@@ -174,11 +173,6 @@ public class FullScreenActivity2 extends AppCompatActivity {
                         fileOutput.write(buffer, 0, byteRead);
                         fileOutput.flush();
                     }
-                } catch (MalformedURLException e) {
-                    progressDialog.dismiss();
-                    e.printStackTrace();
-                    outputFile.delete();
-                    return null;
                 } catch (IOException e) {
                     progressDialog.dismiss();
                     e.printStackTrace();
